@@ -2,6 +2,7 @@ package com.bravaro.newtest.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -177,7 +178,7 @@ public class VideoAct extends BaseAct {
             loading_view.setVisibility(View.VISIBLE);
         }
         canLoad=false;
-        ResponseModel.getVideoList(searchName, page, new ResponseModel.ResponseListener() {
+        ResponseModel.getVideoList(Uri.encode(searchName), page, new ResponseModel.ResponseListener() {
             @Override
             public void callBack(ResponseModel responseModel) {
                 loading_view.setVisibility(View.GONE);
