@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -66,6 +67,7 @@ public class HomeActTest {
             click(home, page[0]);
             WebAct web = next(home, WebAct.class);
             assertEquals(page[0], web.getSupportActionBar().getTitle());
+            assertTrue((web.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
             assertEquals(page[1], shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 
             web.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
