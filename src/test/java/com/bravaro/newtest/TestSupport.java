@@ -25,14 +25,22 @@ import videoapi.VideoApiServer;
 /** Drives screens as a user would: by the labels they show and the screens they start. */
 public final class TestSupport {
 
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
+    /** Every text view under view, in layout order. */
+    public static List<TextView> textViews(View view) {
+        List<TextView> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add((TextView) view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+            found.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    public static TextView findText(View view, String text) {
+        for (TextView textView : textViews(view)) {
+            if (text.equals(textView.getText().toString())) {
+                return textView;
             }
         }
         return null;
