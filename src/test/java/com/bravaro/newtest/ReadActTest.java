@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.bravaro.newtest.ui.HomeAct;
 import com.bravaro.newtest.ui.ReadAct;
 
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadActTest {
@@ -51,5 +55,14 @@ public class ReadActTest {
         assertShows(read, "Tips1", false, true);
         assertEquals(ads + 2, adCalls().size());
         assertTrue(adCalls().get(ads).startsWith("showAd"));
+    }
+
+    @Test
+    public void noMatchingFileClosesWithNotFound() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadAct.class)
+                .putExtra(ReadAct.PDF_INTENT, "Recipes");
+        ReadAct read = Robolectric.buildActivity(ReadAct.class, intent).setup().get();
+        assertEquals("Resource file not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(read.isFinishing());
     }
 }

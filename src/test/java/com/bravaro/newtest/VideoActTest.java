@@ -170,11 +170,19 @@ public class VideoActTest {
         EditText search = (EditText) list.findViewById(R.id.search_edit);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> "No video resources".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A first page that failed leaves no page to go on from: a scroll to rest asks for nothing.
+        ShadowToast.reset();
+        list = (ListView) Robolectric.buildActivity(VideoAct.class).setup().get().findViewById(R.id.video_listview);
+        await(() -> "No video resources".equals(ShadowToast.getTextOfLatestToast()));
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(0, rows().size());
     }
 
     @Test
-    public void anEmptyOrMalformedReplyGivesNull() throws Exception {
-        for (final String body : new String[]{"", "{\"page\": 1, \"list\": ["}) {
+    public void anEmptyMalformedOrListlessReplyGivesNull() throws Exception {
+        for (final String body : new String[]{"", "{\"page\": 1, \"list\": [", "{\"error\": {\"code\": 400}}"}) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/videos", exchange -> {
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

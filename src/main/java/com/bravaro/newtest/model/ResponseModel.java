@@ -44,8 +44,8 @@ public class ResponseModel {
 	}
 
 	/**
-	 * Fetches one page of up to 20 videos. The listener gets null on an empty reply or malformed
-	 * JSON, and the parsed page otherwise. The search text is inserted as given, so callers pass
+	 * Fetches one page of up to 20 videos. The listener gets null on an empty reply, malformed
+	 * JSON or a reply without a list, and the parsed page otherwise. The search text is inserted as given, so callers pass
 	 * it already URL-encoded.
 	 */
 	public static void getVideoList(String search, int page,
@@ -72,7 +72,7 @@ public class ResponseModel {
 						responseData.limit = json.optInt("limit");
 						responseData.has_more = json.optBoolean("has_more");
 
-						JSONArray array = json.optJSONArray("list");
+						JSONArray array = json.getJSONArray("list");
 						List<VideoModel> videos = new ArrayList<VideoModel>();
 						for (int i = 0; i < array.length(); i++) {
 							// getJSONObject throws on a non-object entry, and the catch below then

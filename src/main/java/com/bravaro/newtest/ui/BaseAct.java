@@ -151,9 +151,10 @@ public abstract class BaseAct extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back finishes on key-down, before the event reaches super.
+                // Back finishes on key-down and is consumed, so super does not track it and key-up
+                // does not finish a second time.
                 finish();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -71,7 +71,7 @@ public class ReadAct extends BaseAct {
             e.printStackTrace();
         }
 
-        // An IO failure or an empty asset root closes the screen with a toast.
+        // An IO failure, an empty asset root or no matching file closes the screen with a toast.
         if (list == null || list.length == 0) {
             Toast.makeText(getApplicationContext(), "Resource file not found", Toast.LENGTH_SHORT).show();
             finish();
@@ -85,7 +85,12 @@ public class ReadAct extends BaseAct {
                     nameList.add(names[0]);
                 }
             }
-            readWithName();
+            if (nameList.isEmpty()) {
+                Toast.makeText(getApplicationContext(), "Resource file not found", Toast.LENGTH_SHORT).show();
+                finish();
+            } else {
+                readWithName();
+            }
         }
     }
 

@@ -79,8 +79,8 @@ public class SplashAct extends AppCompatActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         run = true;
         // Restarts the loop that onPause stopped. The removeCallbacks in run keeps a restart from
         // doubling the ticks.

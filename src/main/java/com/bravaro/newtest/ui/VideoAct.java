@@ -111,7 +111,7 @@ public class VideoAct extends BaseAct {
                 // canLoad is false while a request is in flight, which keeps repeated idle events
                 // from requesting the same page twice.
                 if (scrollState == SCROLL_STATE_IDLE
-                        && model.isHas_more()
+                        && model != null && model.isHas_more()
                         && canLoad
                 ) {
                     // Loads the next page once the last visible row is within 10 of the end, e.g.
@@ -182,7 +182,8 @@ public class VideoAct extends BaseAct {
             @Override
             public void callBack(ResponseModel responseModel) {
                 loading_view.setVisibility(View.GONE);
-                // Set even when the response is null, so scrolling can trigger another attempt.
+                // Set even when the response is null, so scrolling after a loaded page can trigger
+                // another attempt.
                 canLoad=true;
                 if(responseModel==null){
                     Toast.makeText(getApplicationContext(),"No video resources",Toast.LENGTH_SHORT).show();

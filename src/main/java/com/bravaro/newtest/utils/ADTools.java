@@ -97,9 +97,10 @@ public class ADTools {
                             listener.callBack(modelList);
                         }
 
-                        // A failed load does not call the listener.
+                        // A failed load calls the listener with no ads, as with ads off.
                         @Override
                         public void onFailedToReceiveAd(Ad ad) {
+                            listener.callBack(new ArrayList<T>());
                         }
                     }
             );
