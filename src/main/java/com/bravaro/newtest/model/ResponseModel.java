@@ -45,8 +45,8 @@ public class ResponseModel {
 
 	/**
 	 * Fetches one page of up to 20 videos. The listener gets null on an empty reply, malformed
-	 * JSON or a reply without a list, and the parsed page otherwise. The search text is inserted as given, so callers pass
-	 * it already URL-encoded.
+	 * JSON or a reply without a list, and the parsed page otherwise. The search text is inserted
+	 * as given, so callers pass it already URL-encoded.
 	 */
 	public static void getVideoList(String search, int page,
 									final ResponseListener listener) {
