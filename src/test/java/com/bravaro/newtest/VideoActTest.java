@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravaro.newtest.model.DataModel;
 import com.bravaro.newtest.model.ResponseModel;
 import com.bravaro.newtest.model.VideoModel;
 import com.bravaro.newtest.ui.HomeAct;
@@ -73,7 +74,7 @@ public class VideoActTest {
     private List<VideoModel> videos() {
         List<VideoModel> videos = new ArrayList<>();
         for (VideoModel row : rows()) {
-            if (row.getAdType() != 1001) {
+            if (row.getAdType() != DataModel.AD_TYPE_NATIVE) {
                 videos.add(row);
             }
         }
@@ -83,7 +84,7 @@ public class VideoActTest {
     private int rowOf(boolean ad) {
         List<VideoModel> rows = rows();
         for (int i = 0; i < rows.size(); i++) {
-            if ((rows.get(i).getAdType() == 1001) == ad) {
+            if ((rows.get(i).getAdType() == DataModel.AD_TYPE_NATIVE) == ad) {
                 return i + 1;
             }
         }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravaro.newtest.R;
+import com.bravaro.newtest.model.DataModel;
 import com.bravaro.newtest.model.ResponseModel;
 import com.bravaro.newtest.model.VideoModel;
 import com.bravaro.newtest.utils.ADTools;
@@ -90,9 +91,9 @@ public class VideoAct extends BaseAct {
                     // Header views shift ListView positions by one, so the adapter index is
                     // position - 1.
                     VideoModel videoModel=adapter.getItem(position-1);
-                    // 1001 marks entries built from native ads in ADTools.getNative; these report
-                    // a click instead of opening the player.
-                    if(videoModel.getAdType()== 1001){
+                    // AD_TYPE_NATIVE marks entries built from native ads in ADTools.getNative;
+                    // these report a click instead of opening the player.
+                    if(videoModel.getAdType()== DataModel.AD_TYPE_NATIVE){
                         videoModel.sendClick(VideoAct.this);
                     }else{
                         Intent intent=new Intent(getApplicationContext(),VideoPlayAct.class);
@@ -270,7 +271,7 @@ public class VideoAct extends BaseAct {
             VideoModel videoModel = getItem(position);
             // Both branches set the ad label and the play icon, because a recycled row may still
             // show the other kind of entry.
-            if(videoModel.getAdType()== 1001){
+            if(videoModel.getAdType()== DataModel.AD_TYPE_NATIVE){
                 adView.setVisibility(View.VISIBLE);
                 playIcon.setVisibility(View.GONE);
                 Picasso.with(getApplicationContext()).load(videoModel.getImgUrl()).into(imageView);

@@ -82,9 +82,9 @@ public class ADTools {
                                     // T needs a no-argument constructor that newInstance can
                                     // reach.
                                     T model = clazz.newInstance();
-                                    // VideoAct checks for 1001 to tell ad rows apart from video
-                                    // rows.
-                                    model.setAdType(1001);
+                                    // VideoAct checks for AD_TYPE_NATIVE to tell ad rows apart
+                                    // from video rows.
+                                    model.setAdType(DataModel.AD_TYPE_NATIVE);
                                     model.setNativeAd(nativeAd);
                                     model.setImgUrl(nativeAd.getImageUrl());
                                     model.setName(nativeAd.getTitle());
