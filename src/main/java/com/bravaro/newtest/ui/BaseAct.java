@@ -131,7 +131,7 @@ public abstract class BaseAct extends AppCompatActivity {
         } else if (defaultValue instanceof Long) {
             t1 = (T) (Long) getIntent().getLongExtra(key, (Long) defaultValue);
         } else if (defaultValue instanceof Serializable) {
-            t1 = (T) (Serializable) getIntent().getSerializableExtra(key);
+            t1 = (T) getIntent().getSerializableExtra(key);
         }
         return t1;
     }

@@ -50,9 +50,9 @@ public class ReadAct extends BaseAct {
 
     @Override
     protected void initWidget() {
-        pdfView = (PDFView) findViewById(R.id.pdfView);
-        pdfPreviousBtn = (LinearLayout) findViewById(R.id.pdf_previous_btn);
-        pdfNextBtn = (LinearLayout) findViewById(R.id.pdf_next_btn);
+        pdfView = findViewById(R.id.pdfView);
+        pdfPreviousBtn = findViewById(R.id.pdf_previous_btn);
+        pdfNextBtn = findViewById(R.id.pdf_next_btn);
     }
 
     @Override

@@ -64,8 +64,8 @@ public class VideoAct extends BaseAct {
 
     @Override
     protected void initWidget() {
-        loading_view = (LinearLayout) findViewById(R.id.loading_view);
-        listView = (ListView) findViewById(R.id.video_listview);
+        loading_view = findViewById(R.id.loading_view);
+        listView = findViewById(R.id.video_listview);
 
     }
 
@@ -134,7 +134,7 @@ public class VideoAct extends BaseAct {
     private void addSearchBar() {
         android.view.View searchView=android.view.View.inflate(getApplicationContext(),R.layout.header_search,null);
         listView.addHeaderView(searchView,null,true);
-        search_edit=(EditText)searchView.findViewById(R.id.search_edit);
+        search_edit=searchView.findViewById(R.id.search_edit);
         search_edit.setOnTouchListener(new android.view.View.OnTouchListener() {
             @Override
             public boolean onTouch(android.view.View v, MotionEvent event) {
@@ -264,10 +264,10 @@ public class VideoAct extends BaseAct {
             if(convertView==null){
                 convertView=android.view.View.inflate(getApplicationContext(), R.layout.adp_video,null);
             }
-            ImageView imageView=(ImageView)convertView.findViewById(R.id.adp_video_img);
-            TextView title=(TextView) convertView.findViewById(R.id.adp_video_title);
-            ImageView playIcon=(ImageView)convertView.findViewById(R.id.adp_video_play_img);
-            TextView adView=(TextView)convertView.findViewById(R.id.adp_video_ad);
+            ImageView imageView=convertView.findViewById(R.id.adp_video_img);
+            TextView title=convertView.findViewById(R.id.adp_video_title);
+            ImageView playIcon=convertView.findViewById(R.id.adp_video_play_img);
+            TextView adView=convertView.findViewById(R.id.adp_video_ad);
             VideoModel videoModel = getItem(position);
             // Both branches set the ad label and the play icon, because a recycled row may still
             // show the other kind of entry.

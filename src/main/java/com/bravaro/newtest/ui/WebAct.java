@@ -36,7 +36,7 @@ public class WebAct extends BaseAct {
 
     @Override
     protected void initWidget() {
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside the WebView instead of another app.
         webView.setWebViewClient(new WebViewClient());
