@@ -77,7 +77,7 @@ public class VideoAct extends BaseAct {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the search header added in addSearchBar, so tapping it only moves
                 // focus to the search box.
                 if(position==0){
@@ -132,12 +132,12 @@ public class VideoAct extends BaseAct {
     }
 
     private void addSearchBar() {
-        android.view.View searchView=android.view.View.inflate(getApplicationContext(),R.layout.header_search,null);
+        View searchView=View.inflate(getApplicationContext(),R.layout.header_search,null);
         listView.addHeaderView(searchView,null,true);
         search_edit=searchView.findViewById(R.id.search_edit);
-        search_edit.setOnTouchListener(new android.view.View.OnTouchListener() {
+        search_edit.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(android.view.View v, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         search_edit.requestFocus();
@@ -260,9 +260,9 @@ public class VideoAct extends BaseAct {
         }
 
         @Override
-        public android.view.View getView(int position, android.view.View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView==null){
-                convertView=android.view.View.inflate(getApplicationContext(), R.layout.adp_video,null);
+                convertView=View.inflate(getApplicationContext(), R.layout.adp_video,null);
             }
             ImageView imageView=convertView.findViewById(R.id.adp_video_img);
             TextView title=convertView.findViewById(R.id.adp_video_title);
