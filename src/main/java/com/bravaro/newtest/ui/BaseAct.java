@@ -119,21 +119,21 @@ public abstract class BaseAct extends AppCompatActivity {
      * returns null.
      */
     protected <T> T getExtra(String key, T defaultValue) {
-        @SuppressWarnings("unchecked") T t1 = null;
+        @SuppressWarnings("unchecked") T extra = null;
         if (defaultValue instanceof String) {
-            t1 = (T) getIntent().getStringExtra(key);
+            extra = (T) getIntent().getStringExtra(key);
         } else if (defaultValue instanceof Boolean) {
-            t1 = (T) (Boolean) getIntent().getBooleanExtra(key, (Boolean) defaultValue);
+            extra = (T) (Boolean) getIntent().getBooleanExtra(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Integer) {
-            t1 = (T) (Integer) getIntent().getIntExtra(key, (Integer) defaultValue);
+            extra = (T) (Integer) getIntent().getIntExtra(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Float) {
-            t1 = (T) (Float) getIntent().getFloatExtra(key, (Float) defaultValue);
+            extra = (T) (Float) getIntent().getFloatExtra(key, (Float) defaultValue);
         } else if (defaultValue instanceof Long) {
-            t1 = (T) (Long) getIntent().getLongExtra(key, (Long) defaultValue);
+            extra = (T) (Long) getIntent().getLongExtra(key, (Long) defaultValue);
         } else if (defaultValue instanceof Serializable) {
-            t1 = (T) getIntent().getSerializableExtra(key);
+            extra = (T) getIntent().getSerializableExtra(key);
         }
-        return t1;
+        return extra;
     }
 
     /**

@@ -214,11 +214,11 @@ public class VideoAct extends BaseAct {
         ADTools.getNative(VideoAct.this, 6, VideoModel.class, new ADTools.NativeInListener<VideoModel>() {
             @Override
             public void callBack(List<VideoModel> modelList) {
-                for (VideoModel model : modelList) {
+                for (VideoModel adModel : modelList) {
                     int index = Util.getRandom(min, max);
                     // Inserting into videoList changes the adapter's data directly, so the adapter
                     // has to be told about each change.
-                    videoList.add(index, model);
+                    videoList.add(index, adModel);
                     adapter.notifyDataSetChanged();
 
                 }

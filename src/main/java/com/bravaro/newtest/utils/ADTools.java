@@ -64,10 +64,10 @@ public class ADTools {
             listener.callBack(new ArrayList<T>());
         } else {
             // The number of ads requested is chosen at random, using 3 and 6 as bounds.
-            int index = Util.getRandom(3, 6);
+            int adsNumber = Util.getRandom(3, 6);
             final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(activity);
             startAppNativeAd.loadAd(new NativeAdPreferences()
-                            .setAdsNumber(index)
+                            .setAdsNumber(adsNumber)
                             .setAutoBitmapDownload(false)
                             .setPrimaryImageSize(imgSize)
                     , new AdEventListener() {
