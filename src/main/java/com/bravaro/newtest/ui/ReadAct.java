@@ -71,11 +71,7 @@ public class ReadAct extends BaseAct {
             e.printStackTrace();
         }
 
-        // An IO failure, an empty asset root or no matching file closes the screen with a toast.
-        if (list == null || list.length == 0) {
-            Toast.makeText(getApplicationContext(), "Resource file not found", Toast.LENGTH_SHORT).show();
-            finish();
-        } else {
+        if (list != null) {
             for (String name : list) {
                 // Case-insensitive substring match. For example "tips" matches "Tips2.pdf", which
                 // is stored as "Tips2" (text before the first dot) and later loaded as
@@ -85,12 +81,14 @@ public class ReadAct extends BaseAct {
                     nameList.add(names[0]);
                 }
             }
-            if (nameList.isEmpty()) {
-                Toast.makeText(getApplicationContext(), "Resource file not found", Toast.LENGTH_SHORT).show();
-                finish();
-            } else {
-                readWithName();
-            }
+        }
+
+        // An IO failure, an empty asset root or no matching file closes the screen with a toast.
+        if (nameList.isEmpty()) {
+            Toast.makeText(getApplicationContext(), "Resource file not found", Toast.LENGTH_SHORT).show();
+            finish();
+        } else {
+            readWithName();
         }
     }
 
